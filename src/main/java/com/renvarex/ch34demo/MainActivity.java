@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         catch(Exception e){
-            Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(MainActivity.this, e.toString(), Toast.LENGTH_LONG).show();
         }
         return false;
     }
