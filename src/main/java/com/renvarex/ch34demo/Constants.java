@@ -73,12 +73,8 @@ public class Constants {
     public final static byte[] SEND_DATA_END = {(byte) 0xff, (byte) 0xbb, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xf1, (byte) 0x9b};
 
     public final static byte[] SEND_DATA_GET_ALL = {0x01, 0x03, 0x00, 0x0A, 0x00, 0x0E, (byte) 0xE4, (byte) 0x0C};
-    /**
-     * This frame and SEND_DATA_GET_VOLTAGE differ only at byte index 6, so anything matching on
-     * the first six bytes cannot tell them apart.
-     */
     public final static byte[] SEND_DATA_GET_ELECTRIC = {0x02, 0x03, 0x00, 0x01, 0x00, 0x01, (byte) 0xD5, (byte) 0xF9};
-    public final static byte[] SEND_DATA_GET_VOLTAGE = {0x02, 0x03, 0x00, 0x01, 0x00, 0x01, 0x25, (byte) 0xF9};
+    public final static byte[] SEND_DATA_GET_VOLTAGE = {0x02, 0x03, 0x00, 0x02, 0x00, 0x01, 0x25, (byte) 0xF9};
 
     /**
      * 初始化

@@ -197,6 +197,7 @@ public class InitData {
         sb.append("point=" + point + " ");
         sb.append("offset=" + offset + " ");
         sb.append("lowerRangeLimit=" + lowerRangeLimit + " ");
+        sb.append("upRangeLimit=" + upRangeLimit + " ");
         sb.append("zoom=" + zoom + " ");
         sb.append("temperature=" + temperature + " ");
         sb.append("zeroSampling=" + zeroSampling + " ");

@@ -27,6 +27,7 @@ import com.beardedhen.androidbootstrap.BootstrapDropDown;
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -285,6 +286,8 @@ public class MainActivity extends AppCompatActivity {
         checkEvn();//检测硬件环境是否支持
 
         initView();//初始化界面
+        if(isFinishing())
+            return;//initView has handed over to LoginActivity
 
         initData();//初始化数据，接口链接对象
 
@@ -768,13 +771,13 @@ public class MainActivity extends AppCompatActivity {
             int temp=10;
             if(deviceType==(byte)0xf1 || deviceType==(byte)0xf2){
                 temp=10;//固定为1位小数
-            } else if(pointIndex==0)
+            } else if(point==0)
                 temp = 1;//无小数点
-            else if(pointIndex==1)
+            else if(point==1)
                 temp = 10;//保留1位小数
-            else if(pointIndex==2)
+            else if(point==2)
                 temp = 100;//保留2位小数
-            else if(pointIndex==3)
+            else if(point==3)
                 temp = 1000;//保留3位小数
 
             float offset2=(float)offset/(temp);
@@ -1163,13 +1166,13 @@ public class MainActivity extends AppCompatActivity {
             int temp=10;
             if(deviceType==(byte)0xf1 || deviceType==(byte)0xf2){
                 temp=10;//固定为1位小数
-            } else if(pointIndex==0)
+            } else if(point==0)
                 temp = 1;//无小数点
-            else if(pointIndex==1)
+            else if(point==1)
                 temp = 10;//保留1位小数
-            else if(pointIndex==2)
+            else if(point==2)
                 temp = 100;//保留2位小数
-            else if(pointIndex==3)
+            else if(point==3)
                 temp = 1000;//保留3位小数
 
             float offset2=(float)offset/(temp);
@@ -2186,7 +2189,7 @@ public class MainActivity extends AppCompatActivity {
 
                         msg.arg1=currentTask.getTaskid();
                         msg.arg2=length;
-                        msg.obj=buf;
+                        msg.obj=Arrays.copyOf(buf, length);
                         handler.sendMessage(msg);
                         //交给handler解析数据
                     }
@@ -2325,7 +2328,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if(deviceType==(byte)0xf1 || deviceType==(byte)0xf2 ){
-            if(value<-199.9 || value>999.0){
+            if(value<-199.9 || value>999.9f){
                 Toast.makeText(MainActivity.this, "Numerical range -199.9~999.9", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -2375,7 +2378,7 @@ public class MainActivity extends AppCompatActivity {
             }
             int textLength=rangeLimitText.getText().toString().length();
             int index=rangeLimitText.getText().toString().indexOf(".");
-            if((pointIndex!=textLength-index-1)){
+            if((pointIndex!=(index<0 ? 0 : textLength-index-1))){
                 Toast.makeText(MainActivity.this, "Please input "+pointType[pointIndex]+" float Number", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -2419,7 +2422,7 @@ public class MainActivity extends AppCompatActivity {
             }
             int textLength=lowRangeLimitText.getText().toString().length();
             int index=lowRangeLimitText.getText().toString().indexOf(".");
-            if((pointIndex!=textLength-index-1)){
+            if((pointIndex!=(index<0 ? 0 : textLength-index-1))){
                 Toast.makeText(MainActivity.this, "Please input "+pointType[pointIndex]+" float Number", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -2505,6 +2508,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if(zeroSetButton.getText().toString().equals("Set")){
+            try {
+                Integer.parseInt(zeroText.getText().toString());
+            }
+            catch (Exception e)
+            {
+                Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             controlid=21;
             sendDataBegin();
@@ -2519,7 +2530,15 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Click on Settings", Toast.LENGTH_SHORT).show();
             return;
         }
-        int vaule=Integer.parseInt(zeroText.getText().toString());
+        int vaule=0;
+        try {
+            vaule=Integer.parseInt(zeroText.getText().toString());
+        }
+        catch (Exception e)
+        {
+            Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
+            return;
+        }
         vaule--;
         zeroText.setText(""+vaule);
         zeroSet();//执行
@@ -2530,7 +2549,15 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Click on Settings", Toast.LENGTH_SHORT).show();
             return;
         }
-        int vaule=Integer.parseInt(zeroText.getText().toString());
+        int vaule=0;
+        try {
+            vaule=Integer.parseInt(zeroText.getText().toString());
+        }
+        catch (Exception e)
+        {
+            Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
+            return;
+        }
         vaule++;
         zeroText.setText(""+vaule);
         zeroSet();//执行
@@ -2542,6 +2569,14 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if(fullSetButton.getText().toString().equals("Set")){
+            try {
+                Integer.parseInt(fullText.getText().toString());
+            }
+            catch (Exception e)
+            {
+                Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
+                return;
+            }
             controlid=22;
             sendDataBegin();
         }
@@ -2555,7 +2590,15 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Click on Settings", Toast.LENGTH_SHORT).show();
             return;
         }
-        int vaule=Integer.parseInt(fullText.getText().toString());
+        int vaule=0;
+        try {
+            vaule=Integer.parseInt(fullText.getText().toString());
+        }
+        catch (Exception e)
+        {
+            Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
+            return;
+        }
         vaule--;
         fullText.setText(""+vaule);
         fullSet();//执行
@@ -2565,7 +2608,15 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Click on Settings", Toast.LENGTH_SHORT).show();
             return;
         }
-        int vaule=Integer.parseInt(fullText.getText().toString());
+        int vaule=0;
+        try {
+            vaule=Integer.parseInt(fullText.getText().toString());
+        }
+        catch (Exception e)
+        {
+            Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
+            return;
+        }
         vaule++;
         fullText.setText(""+vaule);
         fullSet();//执行

@@ -79,6 +79,14 @@ public class MainActivityTest {
         open("Factory Version");
         assertEquals(1, MyApp.MODEL);
         assertEquals("Factory Version", text(R.id.typeText));
+        controller.pause().stop().destroy();
+
+        // started with no version chosen, the main screen hands over to the launcher
+        MyApp.MODEL = -1;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -194,6 +202,16 @@ public class MainActivityTest {
         type(R.id.lowRangeLimitText, "-100");
         set(R.id.lowRangeLimitButton, "Lower successfully set");
         assertEquals(-100, register(0x10));
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+
+        // F2 with no decimal places takes a whole number
+        CH34xUARTDriver.deviceType = (byte) 0xF2;
+        CH34xUARTDriver.registers[0x0E - 0x0A] = 0;
+        connectFactory();
+        type(R.id.lowRangeLimitText, "-50");
+        set(R.id.lowRangeLimitButton, "Lower successfully set");
+        assertEquals(-50, register(0x10));
     }
 
     @Test
@@ -203,6 +221,16 @@ public class MainActivityTest {
         type(R.id.rangeLimitText, "1500");
         set(R.id.rangeLimitButton, "Upper successfully set");
         assertEquals(1500, register(0x11));
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+
+        // F2 with no decimal places takes a whole number
+        CH34xUARTDriver.deviceType = (byte) 0xF2;
+        CH34xUARTDriver.registers[0x0E - 0x0A] = 0;
+        connectFactory();
+        type(R.id.rangeLimitText, "50");
+        set(R.id.rangeLimitButton, "Upper successfully set");
+        assertEquals(50, register(0x11));
     }
 
     @Test
@@ -368,9 +396,14 @@ public class MainActivityTest {
     private void output(int setButton, int down, int up, int field, int register, String done) {
         CH34xUARTDriver.deviceType = (byte) 0xF1;
         connectFactory();
+        refuses(setButton, field, "", "Please input Arabic numerals");
+        assertEquals("Set", text(setButton));
         type(field, "500");
         click(setButton);
         awaitWrite(register, 500);
+        refuses(down, field, "*", "Please input Arabic numerals");
+        refuses(up, field, "#", "Please input Arabic numerals");
+        type(field, "500");
         click(down);
         awaitWrite(register, 499);
         click(up);
