@@ -52,9 +52,9 @@ public class Constants {
     /**
      * As Java bytes these are negative: (byte) 0xF1 is -15 and (byte) 0xB1 is -79. Compare them
      * with received data as bytes, or mask both sides with 0xFF; an int holding 0xF1 (241) never
-     * equals VALUE_OXF1.
+     * equals VALUE_0XF1.
      */
-    public final static byte VALUE_OXF1 = (byte) 0xF1;
+    public final static byte VALUE_0XF1 = (byte) 0xF1;
     public final static byte VALUE_0XF2 = (byte) 0xF2;
 
     public final static byte VALUE_0XB1 = (byte) 0xB1;

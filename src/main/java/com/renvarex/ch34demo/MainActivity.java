@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
             fullLayout.setVisibility(View.GONE);
 
             switch (deviceType){
-                case (byte)0xB1:
+                case Constants.VALUE_0XB1:
                     if(MyApp.MODEL ==1){
                         pointDescText.setText("");
                         rangeLimitDescText.setText("");
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                     break;
-                case (byte)0xB2://信号
+                case Constants.VALUE_0XB2://信号
                     if(MyApp.MODEL ==0){
                         addressLayout.setVisibility(View.VISIBLE);
                         botelvLayout.setVisibility(View.VISIBLE);
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity {
                         fullSamplingLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case (byte)0xf1:
+                case Constants.VALUE_0XF1:
                     if(MyApp.MODEL ==0) {
                         pointDescText.setText("");
                         rangeLimitDescText.setText("Lower、Upper is Used for temperature transmitters");
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity {
                         fullLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case (byte)0xf2:
+                case Constants.VALUE_0XF2:
                     if(MyApp.MODEL ==0) {
                         pointDescText.setText("");
                         rangeLimitDescText.setText("");
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity {
             fullOutput = (short) (fullOutput * 256 + (short) (buff.get() & 0xFF));
 
             int temp=10;
-            if(deviceType==(byte)0xf1 || deviceType==(byte)0xf2){
+            if(deviceType==Constants.VALUE_0XF1 || deviceType==Constants.VALUE_0XF2){
                 temp=10;//固定为1位小数
             } else if(point==0)
                 temp = 1;//无小数点
@@ -1164,7 +1164,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             int temp=10;
-            if(deviceType==(byte)0xf1 || deviceType==(byte)0xf2){
+            if(deviceType==Constants.VALUE_0XF1 || deviceType==Constants.VALUE_0XF2){
                 temp=10;//固定为1位小数
             } else if(point==0)
                 temp = 1;//无小数点
@@ -1768,7 +1768,7 @@ public class MainActivity extends AppCompatActivity {
         else if(pointIndex==3)
             temp = 1000;//保留3位小数
 
-        if(deviceType==(byte)0xf1 || deviceType==(byte)0xf2){
+        if(deviceType==Constants.VALUE_0XF1 || deviceType==Constants.VALUE_0XF2){
             temp=10;//固定为1位小数
         }
 
@@ -1895,10 +1895,10 @@ public class MainActivity extends AppCompatActivity {
         else if(pointIndex==3)
             temp = 1000;//保留3位小数
 
-        if(deviceType==(byte)0xf1){
+        if(deviceType==Constants.VALUE_0XF1){
             temp=10;//固定为1位小数
         }
-        else if(deviceType==(byte)0xf2){
+        else if(deviceType==Constants.VALUE_0XF2){
             temp=10;//固定为1位小数
         }
 
@@ -2327,7 +2327,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
             return;
         }
-        if(deviceType==(byte)0xf1 || deviceType==(byte)0xf2 ){
+        if(deviceType==Constants.VALUE_0XF1 || deviceType==Constants.VALUE_0XF2 ){
             if(value<-199.9 || value>999.9f){
                 Toast.makeText(MainActivity.this, "Numerical range -199.9~999.9", Toast.LENGTH_SHORT).show();
                 return;
@@ -2359,7 +2359,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        if(deviceType==(byte)0xf1){
+        if(deviceType==Constants.VALUE_0XF1){
             if(value<-300.0 || value>2000.0){
                 Toast.makeText(MainActivity.this, "Numerical range -300~2000", Toast.LENGTH_SHORT).show();
                 return;
@@ -2371,7 +2371,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
         }
-        else if(deviceType==(byte)0xf2 || deviceType==(byte)0xb2){
+        else if(deviceType==Constants.VALUE_0XF2 || deviceType==Constants.VALUE_0XB2){
             if(value<-1999.0 || value>9999.0){
                 Toast.makeText(MainActivity.this, "Numerical range -1999~9999", Toast.LENGTH_SHORT).show();
                 return;
@@ -2403,7 +2403,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
             return;
         }
-        if(deviceType==(byte)0xf1){
+        if(deviceType==Constants.VALUE_0XF1){
             if(value<-300.0 || value>2000.0){
                 Toast.makeText(MainActivity.this, "Numerical range -300~2000", Toast.LENGTH_SHORT).show();
                 return;
@@ -2415,7 +2415,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
         }
-        else if(deviceType==(byte)0xf2 || deviceType==(byte)0xb2){
+        else if(deviceType==Constants.VALUE_0XF2 || deviceType==Constants.VALUE_0XB2){
             if(value<-1999.0 || value>9999.0){
                 Toast.makeText(MainActivity.this, "Numerical range -1999~9999", Toast.LENGTH_SHORT).show();
                 return;
@@ -2455,7 +2455,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
             return;
         }
-        if(deviceType==(byte)0xf1 || deviceType==(byte)0xf2 ){
+        if(deviceType==Constants.VALUE_0XF1 || deviceType==Constants.VALUE_0XF2 ){
             if(value<-40.0 || value>70.0){
                 Toast.makeText(MainActivity.this, "Numerical range -40.0~70.0", Toast.LENGTH_SHORT).show();
                 return;
