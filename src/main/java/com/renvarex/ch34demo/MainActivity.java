@@ -148,62 +148,62 @@ public class MainActivity extends AppCompatActivity {
             currentTask = null;//执行完成之后标记为空 那么读线程在下次判断的时候就知道任务已经执行完成。避免超时
             switch(msg.arg1)
             {
-                case 1://连接上下位机成功
+                case Constants.MSG_CONNECT://连接上下位机成功
                     String str=toHexString((byte[])msg.obj, msg.arg2);
                     if(parseDeviceType((byte[])msg.obj, msg.arg2)){//获取到产品类型后再更新界面
                         isConnect=true;
                         updateView();
 
-                        controlid=23;
+                        controlid=Constants.MSG_INIT_GET_SOURCE;
                         sendDataBegin();//可以请求其它数据
                     }
                     else{
                        Toast.makeText(MainActivity.this, "Handshake failed,RX:"+str, Toast.LENGTH_LONG).show();
                     }
                     break;
-                case 2://确认开始 开始发送真是数据，可能成功，可能失败
+                case Constants.MSG_DATA_BEGIN://确认开始 开始发送真是数据，可能成功，可能失败
                     dealMsgDataBegin(msg);
                     break;
-                case 3://获取所有数据成功
+                case Constants.MSG_GET_ALL_DATA://获取所有数据成功
                     updateViewData((byte[])msg.obj, msg.arg2);
                     sendDataEnd();//请求完数据之后要要结束 保证可以再次请求数据
                     break;
-                case 4:
+                case Constants.MSG_GET_ELECTRIC:
                     String strc=toHexString((byte[])msg.obj, msg.arg2);
                     Toast.makeText(MainActivity.this, "MSG_GET_ELECTRIC "+strc, Toast.LENGTH_LONG).show();
                     updateElectric((byte[])msg.obj, msg.arg2);
                     sendDataEnd();//请求完数据之后要要结束 保证可以再次请求数据
                     break;
-                case 5:
+                case Constants.MSG_GET_VOLTAGE:
                     String strv=toHexString((byte[])msg.obj, msg.arg2);
                     Toast.makeText(MainActivity.this, "MSG_GET_VOLTAGE "+strv, Toast.LENGTH_LONG).show();
                     updateVoltage((byte[])msg.obj, msg.arg2);
                     sendDataEnd();//请求完数据之后要要结束 保证可以再次请求数据
                     break;
-                case 6://发送数据结束(可能成功，可能失败)
+                case Constants.MSG_DATA_END://发送数据结束(可能成功，可能失败)
                     dealMsgDataEnd(msg);
                     break;
-                case 7:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
-                case 15:
-                case 16:
-                case 18:
-                case 20:
+                case Constants.MSG_MODIFY_ADDRESS:
+                case Constants.MSG_MODIFY_POINT:
+                case Constants.MSG_MODIFY_SOURCE:
+                case Constants.MSG_MODIFY_UNIT:
+                case Constants.MSG_MODIFY_OFFSET:
+                case Constants.MSG_MODIFY_RATE:
+                case Constants.MSG_MODIFY_LOW_RANGE_LIMIT:
+                case Constants.MSG_MODIFY_UP_RANGE_LIMIT:
+                case Constants.MSG_MODIFY_ZOOM:
+                case Constants.MSG_MODIFY_TEMPERATURE:
+                case Constants.MSG_MODIFY_ZERO_SAMPLE:
+                case Constants.MSG_MODIFY_FULL_SAMPLE:
                     sendDataEnd();//请求完数据之后要要结束 保证可以再次请求数据
                     break;
 
-                case 17:
+                case Constants.MSG_READ_ZERO_SAMPLE:
                     parseZeroSample((byte[])msg.obj, msg.arg2);
                     zeroSampleReadTask();
                     break;
 
-                case 19:
+                case Constants.MSG_READ_FULL_SAMPLE:
                     parseFullSample((byte[])msg.obj, msg.arg2);
                     fullSampleReadTask();
                     break;
@@ -216,59 +216,59 @@ public class MainActivity extends AppCompatActivity {
                     dealTimeOut(msg);
                     break;
 
-                case 23:
+                case Constants.MSG_INIT_GET_SOURCE:
                     parseInitSource((byte[])msg.obj, msg.arg2);
                     sendInitGetUnit();
                     break;
-                case 24:
+                case Constants.MSG_INIT_GET_UNIT:
                     parseInitUnit((byte[])msg.obj, msg.arg2);
                     sendInitGetAddress();
                     break;
-                case 25:
+                case Constants.MSG_INIT_GET_ADDRESS:
                     parseInitAddress((byte[])msg.obj, msg.arg2);
                     sendInitGetRate();
                     break;
-                case 26:
+                case Constants.MSG_INIT_GET_RATE:
                     parseInitRate((byte[])msg.obj, msg.arg2);
                     sendInitGetPoint();
                     break;
-                case 27:
+                case Constants.MSG_INIT_GET_POINT:
                     parseInitPoint((byte[])msg.obj, msg.arg2);
                     sendInitGetOffset();
                     break;
-                case 28:
+                case Constants.MSG_INIT_GET_OFFSET:
                     parseInitOffset((byte[])msg.obj, msg.arg2);
                     sendInitGetLowRangeLimit();
                     break;
-                case 29:
+                case Constants.MSG_INIT_GET_LOW_RANGE_LIMIT:
                     parseInitLowRangeLimit((byte[])msg.obj, msg.arg2);
                     sendInitGetUpRangeLimit();
                     break;
-                case 30:
+                case Constants.MSG_INIT_GET_UP_RANGE_LIMIT:
                     parseInitUpRangeLimit((byte[])msg.obj, msg.arg2);
                     sendInitGetZoom();
                     break;
-                case 31:
+                case Constants.MSG_INIT_GET_ZOOM:
                     parseInitZoom((byte[])msg.obj, msg.arg2);
                     sendInitGetTemperature();
                     break;
-                case 32:
+                case Constants.MSG_INIT_GET_TEMPERATURE:
                     parseInitTemperature((byte[])msg.obj, msg.arg2);
                     sendInitGetZeroSample();
                     break;
-                case 33:
+                case Constants.MSG_INIT_GET_ZERO_SAMPLE:
                     parseInitZeroSample((byte[])msg.obj, msg.arg2);
                     sendInitGetFullSample();
                     break;
-                case 34:
+                case Constants.MSG_INIT_GET_FULL_SAMPLE:
                     parseInitFullSample((byte[])msg.obj, msg.arg2);
                     sendInitGetZeroSet();
                     break;
-                case 35:
+                case Constants.MSG_INIT_GET_ZERO_SET:
                     parseInitZeroSet((byte[])msg.obj, msg.arg2);
                     sendInitGetFullSet();
                     break;
-                case 36:
+                case Constants.MSG_INIT_GET_FULL_SET:
                     parseInitFullSet((byte[])msg.obj, msg.arg2);
                     sendDataEnd();
                     break;
@@ -307,26 +307,26 @@ public class MainActivity extends AppCompatActivity {
 
     private void dealTimeOut(Message msg) {
         switch (controlid){
-            case 17:
+            case Constants.MSG_READ_ZERO_SAMPLE:
                 zeroSampleReadTask();//超时了再次触发 否则中断了
                 break;
-            case 19:
+            case Constants.MSG_READ_FULL_SAMPLE:
                 fullSampleReadTask();//超时了再次触发 否则中断了
                 break;
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
+            case Constants.MSG_INIT_GET_SOURCE:
+            case Constants.MSG_INIT_GET_UNIT:
+            case Constants.MSG_INIT_GET_ADDRESS:
+            case Constants.MSG_INIT_GET_RATE:
+            case Constants.MSG_INIT_GET_POINT:
+            case Constants.MSG_INIT_GET_OFFSET:
+            case Constants.MSG_INIT_GET_LOW_RANGE_LIMIT:
+            case Constants.MSG_INIT_GET_UP_RANGE_LIMIT:
+            case Constants.MSG_INIT_GET_ZOOM:
+            case Constants.MSG_INIT_GET_TEMPERATURE:
+            case Constants.MSG_INIT_GET_ZERO_SAMPLE:
+            case Constants.MSG_INIT_GET_FULL_SAMPLE:
+            case Constants.MSG_INIT_GET_ZERO_SET:
+            case Constants.MSG_INIT_GET_FULL_SET:
                 Toast.makeText(MainActivity.this, "Initialization information failed"+controlid, Toast.LENGTH_LONG).show();
                 disConnect();
                 break;
@@ -344,63 +344,63 @@ public class MainActivity extends AppCompatActivity {
 
         if(str.equals(retstr)){
             switch (controlid){
-                case 3:
+                case Constants.MSG_GET_ALL_DATA:
                     sendGetAllDataMsg();
                     break;
-                case 10:
+                case Constants.MSG_MODIFY_UNIT:
                     modifyUnit();
                     break;
-                case 7:
+                case Constants.MSG_MODIFY_ADDRESS:
                     modifyAddress();
                     break;
-                case 12:
+                case Constants.MSG_MODIFY_RATE:
                     modifyRate();
                     break;
-                case 8:
+                case Constants.MSG_MODIFY_POINT:
                     modifyPoint();
                     break;
-                case 11:
+                case Constants.MSG_MODIFY_OFFSET:
                     modifyOffset();
                     break;
-                case 9:
+                case Constants.MSG_MODIFY_SOURCE:
                     modifySource();
                     break;
-                case 13:
+                case Constants.MSG_MODIFY_LOW_RANGE_LIMIT:
                     modifyLowRangeLimitSet();
                     break;
-                case 14:
+                case Constants.MSG_MODIFY_UP_RANGE_LIMIT:
                     modifyRangeLimitSet();
                     break;
-                case 15:
+                case Constants.MSG_MODIFY_ZOOM:
                     modifyZoomSet();
                     break;
-                case 16:
+                case Constants.MSG_MODIFY_TEMPERATURE:
                     modifyTemperatureSet();
                     break;
-                case 17:
+                case Constants.MSG_READ_ZERO_SAMPLE:
                     zeroSamplingButton.setText("Modify");
                     zeroSampleRead();
                     break;
-                case 18:
+                case Constants.MSG_MODIFY_ZERO_SAMPLE:
                     zeroSampleSet();
                     break;
-                case 19:
+                case Constants.MSG_READ_FULL_SAMPLE:
                     fullSamplingButton.setText("Modify");
                     fullSampleRead();
                     break;
-                case 20:
+                case Constants.MSG_MODIFY_FULL_SAMPLE:
                     fullSampleSet();
                     break;
-                case 21:
+                case Constants.MSG_MODIFY_ZERO_SET:
                     zeroSetButton.setText("");
                     zeroSet();
                     break;
-                case 22:
+                case Constants.MSG_MODIFY_FULL_SET:
                     fullSetButton.setText("");
                     fullSet();
                     break;
                      /*初始化模块*/
-                case 23:
+                case Constants.MSG_INIT_GET_SOURCE:
                     sendInitGetSource();
                     break;
 
@@ -423,69 +423,69 @@ public class MainActivity extends AppCompatActivity {
         if(str.equals(retstr)){
             textViewClearFocus();//让所有输入框不再获取焦点，关闭软键盘
             switch (controlid){
-                case 4:
-                    controlid=5;
+                case Constants.MSG_GET_ELECTRIC:
+                    controlid=Constants.MSG_GET_VOLTAGE;
                     sendDataBegin();
                     break;
-                case 5:
+                case Constants.MSG_GET_VOLTAGE:
                     Toast.makeText(MainActivity.this, "Initialization successful，End", Toast.LENGTH_LONG).show();
                     break;
-                case 10:
+                case Constants.MSG_MODIFY_UNIT:
                     Toast.makeText(MainActivity.this, "Unit successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 7:
+                case Constants.MSG_MODIFY_ADDRESS:
                     Toast.makeText(MainActivity.this, "ID successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 12:
+                case Constants.MSG_MODIFY_RATE:
                     Toast.makeText(MainActivity.this, "Baud successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 8:
+                case Constants.MSG_MODIFY_POINT:
                     Toast.makeText(MainActivity.this, "Point successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 11:
+                case Constants.MSG_MODIFY_OFFSET:
                     Toast.makeText(MainActivity.this, "Offset successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 9:
+                case Constants.MSG_MODIFY_SOURCE:
                     Toast.makeText(MainActivity.this, "Signal successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 13:
+                case Constants.MSG_MODIFY_LOW_RANGE_LIMIT:
                     Toast.makeText(MainActivity.this, "Lower successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 14:
+                case Constants.MSG_MODIFY_UP_RANGE_LIMIT:
                     Toast.makeText(MainActivity.this, "Upper successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 15:
+                case Constants.MSG_MODIFY_ZOOM:
                     Toast.makeText(MainActivity.this, "Gain successfully set", Toast.LENGTH_LONG).show();
 
                     break;
-                case 16:
+                case Constants.MSG_MODIFY_TEMPERATURE:
                     Toast.makeText(MainActivity.this, "Temp.Co successfully set", Toast.LENGTH_LONG).show();
                     break;
-                case 17:
+                case Constants.MSG_READ_ZERO_SAMPLE:
                     Toast.makeText(MainActivity.this, "ADCL successfully Read", Toast.LENGTH_LONG).show();
                     zeroSamplingButton.setText("Modify");
                     break;
-                case 18:
+                case Constants.MSG_MODIFY_ZERO_SAMPLE:
                     Toast.makeText(MainActivity.this, "ADCL successfully set", Toast.LENGTH_LONG).show();
                     zeroSamplingButton.setText("Read");
                     break;
-                case 19:
+                case Constants.MSG_READ_FULL_SAMPLE:
                     Toast.makeText(MainActivity.this, "ADCH successfully Read", Toast.LENGTH_LONG).show();
                     fullSamplingButton.setText("Modify");
                     break;
-                case 20:
+                case Constants.MSG_MODIFY_FULL_SAMPLE:
                     Toast.makeText(MainActivity.this, "ADCH successfully set", Toast.LENGTH_LONG).show();
                     fullSamplingButton.setText("Read");
                     break;
-                case 21:
+                case Constants.MSG_MODIFY_ZERO_SET:
                     Toast.makeText(MainActivity.this, "OUTL successfully set", Toast.LENGTH_LONG).show();
                     zeroSetButton.setText("Set");
                     break;
-                case 22:
+                case Constants.MSG_MODIFY_FULL_SET:
                     Toast.makeText(MainActivity.this, "OUTH successfully set", Toast.LENGTH_LONG).show();
                     fullSetButton.setText("Set");
                     break;
-                case 23:
+                case Constants.MSG_INIT_GET_SOURCE:
                     initFinish();
                     break;
             }
@@ -823,7 +823,7 @@ public class MainActivity extends AppCompatActivity {
             fullSampleRead();//循环读取
         }
         else{
-            controlid=20;
+            controlid=Constants.MSG_MODIFY_FULL_SAMPLE;
             fullSampleSet();//这里是停止
         }
     }
@@ -833,7 +833,7 @@ public class MainActivity extends AppCompatActivity {
             zeroSampleRead();//循环读取
         }
         else{
-            controlid=18;
+            controlid=Constants.MSG_MODIFY_ZERO_SAMPLE;
             zeroSampleSet();//这里是停止
         }
     }
@@ -1423,7 +1423,7 @@ public class MainActivity extends AppCompatActivity {
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
 
         }
-        currentTask=new Task(2);
+        currentTask=new Task(Constants.MSG_DATA_BEGIN);
         sendData(Constants.SEND_DATA__BEGIN);
     }
 
@@ -1433,7 +1433,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetSource have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(23);
+        currentTask=new Task(Constants.MSG_INIT_GET_SOURCE);
         sendData(Constants.GET_DATA_SOURCE);
     }
 
@@ -1443,7 +1443,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetUnit have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(24);
+        currentTask=new Task(Constants.MSG_INIT_GET_UNIT);
         sendData(Constants.GET_DATA_UNIT);
     }
 
@@ -1453,7 +1453,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetAddress have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(25);
+        currentTask=new Task(Constants.MSG_INIT_GET_ADDRESS);
         sendData(Constants.GET_DATA_ADDRESS);
     }
     private void sendInitGetRate()
@@ -1462,7 +1462,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetRate have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(26);
+        currentTask=new Task(Constants.MSG_INIT_GET_RATE);
         sendData(Constants.GET_DATA_RATE);
     }
     private void sendInitGetPoint()
@@ -1471,7 +1471,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetPoint have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(27);
+        currentTask=new Task(Constants.MSG_INIT_GET_POINT);
         sendData(Constants.GET_DATA_POINT);
     }
     private void sendInitGetOffset()
@@ -1480,7 +1480,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetPoint have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(28);
+        currentTask=new Task(Constants.MSG_INIT_GET_OFFSET);
         sendData(Constants.GET_DATA_OFFSET);
     }
 
@@ -1490,7 +1490,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetLowRangeLimit have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(29);
+        currentTask=new Task(Constants.MSG_INIT_GET_LOW_RANGE_LIMIT);
         sendData(Constants.GET_DATA_LOW_RANGE_LIMIT);
     }
     private void sendInitGetUpRangeLimit()
@@ -1499,7 +1499,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetUpRangeLimit have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(30);
+        currentTask=new Task(Constants.MSG_INIT_GET_UP_RANGE_LIMIT);
         sendData(Constants.GET_DATA_UP_RANGE_LIMIT);
     }
     private void sendInitGetZoom()
@@ -1508,7 +1508,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetZoom have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(31);
+        currentTask=new Task(Constants.MSG_INIT_GET_ZOOM);
         sendData(Constants.GET_DATA_ZOOM);
     }
     private void sendInitGetTemperature()
@@ -1517,7 +1517,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetTemperature have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(32);
+        currentTask=new Task(Constants.MSG_INIT_GET_TEMPERATURE);
         sendData(Constants.GET_DATA_TEMPERATURE);
     }
     private void sendInitGetZeroSample()
@@ -1526,7 +1526,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetZeroSample have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(33);
+        currentTask=new Task(Constants.MSG_INIT_GET_ZERO_SAMPLE);
         sendData(Constants.GET_DATA_ZERO_SAMPLE);
     }
 
@@ -1536,7 +1536,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetFullSample have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(34);
+        currentTask=new Task(Constants.MSG_INIT_GET_FULL_SAMPLE);
         sendData(Constants.GET_DATA_FULL_SAMPLE);
     }
 
@@ -1546,7 +1546,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetZeroSet have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(35);
+        currentTask=new Task(Constants.MSG_INIT_GET_ZERO_SET);
         sendData(Constants.GET_DATA_ZERO_SET);
     }
 
@@ -1556,7 +1556,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendInitGetFullSet have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(36);
+        currentTask=new Task(Constants.MSG_INIT_GET_FULL_SET);
         sendData(Constants.GET_DATA_FULL_SET);
     }
 
@@ -1567,7 +1567,7 @@ public class MainActivity extends AppCompatActivity {
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
 
         }
-        currentTask=new Task(3);
+        currentTask=new Task(Constants.MSG_GET_ALL_DATA);
         sendData(Constants.SEND_DATA_GET_ALL);
     }
 
@@ -1578,7 +1578,7 @@ public class MainActivity extends AppCompatActivity {
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
 
         }
-        currentTask=new Task(6);
+        currentTask=new Task(Constants.MSG_DATA_END);
         sendData(Constants.SEND_DATA_END);
     }
 
@@ -1588,7 +1588,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendVoltageMsg have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(5);
+        currentTask=new Task(Constants.MSG_GET_VOLTAGE);
         sendData(Constants.SEND_DATA_GET_VOLTAGE);
     }
     private void sendElectricMsg(){
@@ -1596,7 +1596,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "sendElectricMsg have task execute!"+currentTask.getTaskid(), Toast.LENGTH_SHORT).show();
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
         }
-        currentTask=new Task(4);
+        currentTask=new Task(Constants.MSG_GET_ELECTRIC);
         sendData(Constants.SEND_DATA_GET_ELECTRIC);
     }
 
@@ -1607,7 +1607,7 @@ public class MainActivity extends AppCompatActivity {
             return;//这里预防再次协程冲突的问题 所有方法也需要判断是否有任务在执行中 同时只执行一个任务
 
         }
-        currentTask=new Task(1);
+        currentTask=new Task(Constants.MSG_CONNECT);
         sendData(Constants.CONNECT_MSG);
     }
 
@@ -1635,7 +1635,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(9);
+        currentTask=new Task(Constants.MSG_MODIFY_SOURCE);
         sendData(temp_bytes);
     }
 
@@ -1664,7 +1664,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(10);
+        currentTask=new Task(Constants.MSG_MODIFY_UNIT);
         sendData(temp_bytes);
     }
     private void modifyAddress(){
@@ -1691,7 +1691,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(7);
+        currentTask=new Task(Constants.MSG_MODIFY_ADDRESS);
         sendData(temp_bytes);
     }
 
@@ -1719,7 +1719,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(12);
+        currentTask=new Task(Constants.MSG_MODIFY_RATE);
         sendData(temp_bytes);
     }
 
@@ -1749,7 +1749,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(8);
+        currentTask=new Task(Constants.MSG_MODIFY_POINT);
         sendData(temp_bytes);
     }
 
@@ -1791,7 +1791,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(11);
+        currentTask=new Task(Constants.MSG_MODIFY_OFFSET);
         sendData(temp_bytes);
     }
 
@@ -1822,7 +1822,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(13);
+        currentTask=new Task(Constants.MSG_MODIFY_LOW_RANGE_LIMIT);
         sendData(temp_bytes);
     }
     private void modifyRangeLimitSet() {
@@ -1850,7 +1850,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(14);
+        currentTask=new Task(Constants.MSG_MODIFY_UP_RANGE_LIMIT);
         sendData(temp_bytes);
     }
     private void modifyZoomSet(){
@@ -1877,7 +1877,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(15);
+        currentTask=new Task(Constants.MSG_MODIFY_ZOOM);
         sendData(temp_bytes);
     }
     private void modifyTemperatureSet() {
@@ -1922,7 +1922,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(16);
+        currentTask=new Task(Constants.MSG_MODIFY_TEMPERATURE);
         sendData(temp_bytes);
     }
 
@@ -1947,7 +1947,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(17);
+        currentTask=new Task(Constants.MSG_READ_ZERO_SAMPLE);
         sendData(temp_bytes);
     }
     private void zeroSampleSet() {
@@ -1974,7 +1974,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(18);
+        currentTask=new Task(Constants.MSG_MODIFY_ZERO_SAMPLE);
         sendData(temp_bytes);
     }
     private void fullSampleRead() {
@@ -1998,7 +1998,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(19);
+        currentTask=new Task(Constants.MSG_READ_FULL_SAMPLE);
         sendData(temp_bytes);
     }
     private void fullSampleSet() {
@@ -2025,7 +2025,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(20);
+        currentTask=new Task(Constants.MSG_MODIFY_FULL_SAMPLE);
         sendData(temp_bytes);
     }
     private void zeroSet() {
@@ -2052,7 +2052,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(21);
+        currentTask=new Task(Constants.MSG_MODIFY_ZERO_SET);
         sendData(temp_bytes);
     }
 
@@ -2080,7 +2080,7 @@ public class MainActivity extends AppCompatActivity {
         buff.put((byte)bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
-        currentTask=new Task(22);
+        currentTask=new Task(Constants.MSG_MODIFY_FULL_SET);
         sendData(temp_bytes);
     }
     public void connectOnClick(View v)
@@ -2251,7 +2251,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "There is a task being executed controlid="+controlid, Toast.LENGTH_SHORT).show();
             return;
         }
-        controlid=9;
+        controlid=Constants.MSG_MODIFY_SOURCE;
         sendDataBegin();
     }
     public void unitTypeOnClick(View v){
@@ -2259,7 +2259,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "There is a task being executed controlid="+controlid, Toast.LENGTH_SHORT).show();
             return;
         }
-        controlid=10;
+        controlid=Constants.MSG_MODIFY_UNIT;
         sendDataBegin();
     }
     public void rateOnClick(View v){
@@ -2267,7 +2267,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "There is a task being executed controlid="+controlid, Toast.LENGTH_SHORT).show();
             return;
         }
-        controlid=12;
+        controlid=Constants.MSG_MODIFY_RATE;
         sendDataBegin();
     }
 
@@ -2289,7 +2289,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "Numerical range 1-255", Toast.LENGTH_SHORT).show();
             return;
         }
-        controlid=7;
+        controlid=Constants.MSG_MODIFY_ADDRESS;
         sendDataBegin();
     }
     public boolean rateSet() {
@@ -2310,7 +2310,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        controlid=8;
+        controlid=Constants.MSG_MODIFY_POINT;
         sendDataBegin();
     }
     public void offsetOnClick(View v){
@@ -2340,7 +2340,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        controlid=11;
+        controlid=Constants.MSG_MODIFY_OFFSET;
         sendDataBegin();
     }
 
@@ -2384,7 +2384,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        controlid=14;
+        controlid=Constants.MSG_MODIFY_UP_RANGE_LIMIT;
         sendDataBegin();
     }
 
@@ -2428,7 +2428,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        controlid=13;
+        controlid=Constants.MSG_MODIFY_LOW_RANGE_LIMIT;
         sendDataBegin();
     }
 
@@ -2437,7 +2437,7 @@ public class MainActivity extends AppCompatActivity {
             Toast.makeText(MainActivity.this, "There is a task being executed controlid="+controlid, Toast.LENGTH_SHORT).show();
             return;
         }
-        controlid=15;
+        controlid=Constants.MSG_MODIFY_ZOOM;
         sendDataBegin();
     }
 
@@ -2468,18 +2468,18 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        controlid=16;
+        controlid=Constants.MSG_MODIFY_TEMPERATURE;
         sendDataBegin();
     }
 
     public void zeroSamplingOnClick(View v){
-        if(!(controlid==17 || controlid==0)){
+        if(!(controlid==Constants.MSG_READ_ZERO_SAMPLE || controlid==0)){
             Toast.makeText(MainActivity.this, "There is a task being executed controlid="+controlid, Toast.LENGTH_SHORT).show();
             return;
         }
         if(zeroSamplingButton.getText().toString().equals("Read")){
             isRunningZeroSample=true;
-            controlid=17;
+            controlid=Constants.MSG_READ_ZERO_SAMPLE;
             sendDataBegin();
         }
         else{
@@ -2488,13 +2488,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void fullSamplingOnClick(View v){
-        if(!(controlid==19 || controlid==0)){
+        if(!(controlid==Constants.MSG_READ_FULL_SAMPLE || controlid==0)){
             Toast.makeText(MainActivity.this, "There is a task being executed controlid="+controlid, Toast.LENGTH_SHORT).show();
             return;
         }
         if(fullSamplingButton.getText().toString().equals("Read")){
             isRunningFullSample=true;
-            controlid=19;
+            controlid=Constants.MSG_READ_FULL_SAMPLE;
             sendDataBegin();
         }
         else{
@@ -2503,7 +2503,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void zeroSetOnClick(View v){
-        if(!(controlid==21 || controlid==0)){
+        if(!(controlid==Constants.MSG_MODIFY_ZERO_SET || controlid==0)){
             Toast.makeText(MainActivity.this, "There is a task being executed controlid="+controlid, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2517,7 +2517,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
 
-            controlid=21;
+            controlid=Constants.MSG_MODIFY_ZERO_SET;
             sendDataBegin();
         }
         else{
@@ -2526,7 +2526,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void zeroDownOnClick(View v){
-        if(!(controlid==21)){
+        if(!(controlid==Constants.MSG_MODIFY_ZERO_SET)){
             Toast.makeText(MainActivity.this, "Click on Settings", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2545,7 +2545,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void zeroUpOnClick(View v){
-        if(!(controlid==21)){
+        if(!(controlid==Constants.MSG_MODIFY_ZERO_SET)){
             Toast.makeText(MainActivity.this, "Click on Settings", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2564,7 +2564,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void fullSetOnClick(View v){
-        if(!(controlid==22 || controlid==0)){
+        if(!(controlid==Constants.MSG_MODIFY_FULL_SET || controlid==0)){
             Toast.makeText(MainActivity.this, "There is a task being executed controlid="+controlid, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2577,7 +2577,7 @@ public class MainActivity extends AppCompatActivity {
                 Toast.makeText(MainActivity.this, "Please input Arabic numerals", Toast.LENGTH_SHORT).show();
                 return;
             }
-            controlid=22;
+            controlid=Constants.MSG_MODIFY_FULL_SET;
             sendDataBegin();
         }
         else{
@@ -2586,7 +2586,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void fullDownOnClick(View v){
-        if(!(controlid==22)){
+        if(!(controlid==Constants.MSG_MODIFY_FULL_SET)){
             Toast.makeText(MainActivity.this, "Click on Settings", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -2604,7 +2604,7 @@ public class MainActivity extends AppCompatActivity {
         fullSet();//执行
     }
     public void fullUpOnClick(View v){
-        if(!(controlid==22)){
+        if(!(controlid==Constants.MSG_MODIFY_FULL_SET)){
             Toast.makeText(MainActivity.this, "Click on Settings", Toast.LENGTH_SHORT).show();
             return;
         }
