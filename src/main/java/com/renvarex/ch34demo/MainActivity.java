@@ -1631,8 +1631,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_SOURCE);
@@ -1660,8 +1660,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_UNIT);
@@ -1687,8 +1687,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_ADDRESS);
@@ -1715,8 +1715,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_RATE);
@@ -1745,8 +1745,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_POINT);
@@ -1787,8 +1787,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp2);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_OFFSET);
@@ -1818,8 +1818,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp2);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_LOW_RANGE_LIMIT);
@@ -1846,8 +1846,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp2);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_UP_RANGE_LIMIT);
@@ -1873,8 +1873,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_ZOOM);
@@ -1918,8 +1918,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp2);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_TEMPERATURE);
@@ -1943,8 +1943,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_READ_ZERO_SAMPLE);
@@ -1970,8 +1970,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_ZERO_SAMPLE);
@@ -1994,8 +1994,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_READ_FULL_SAMPLE);
@@ -2021,8 +2021,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_FULL_SAMPLE);
@@ -2048,8 +2048,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_ZERO_SET);
@@ -2076,8 +2076,8 @@ public class MainActivity extends AppCompatActivity {
         String bb= Crc16Utils.getCRC3(temp);
 
         byte[] bb2 = BytesHexStrTranslate.toBytes(bb);
-        buff.put((byte)bb2[0]);
-        buff.put((byte)bb2[1]);
+        buff.put(bb2[0]);
+        buff.put(bb2[1]);
         byte[] temp_bytes = new byte[buff.position()];
         System.arraycopy(buff.array(), 0, temp_bytes, 0, buff.position());
         currentTask=new Task(Constants.MSG_MODIFY_FULL_SET);
