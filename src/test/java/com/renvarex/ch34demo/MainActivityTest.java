@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The app's jobs, run as a user would: the launcher's choice, clicks on the screen, the stand-in
+ * What the app does, run as a user would: the launcher's choice, clicks on the screen, the stand-in
  * transmitter answering; results read on the screen and in the transmitter's registers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class MainActivityTest {
         MyApp.MODEL = -1;
     }
 
-    // ---- one test a job ----
+    // ---- what a user does ----
 
     @Test
     public void launcherChoosesTheVersion() {
@@ -284,7 +284,7 @@ public class MainActivityTest {
         assertEquals("", text(R.id.logText));
     }
 
-    // ---- the rules, branches and error paths the jobs rest on ----
+    // ---- input checks, replies and error paths ----
 
     @Test
     public void rowsFollowDeviceTypeAndVersion() {
